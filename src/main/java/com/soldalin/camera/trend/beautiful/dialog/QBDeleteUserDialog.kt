@@ -1,0 +1,55 @@
+package com.soldalin.camera.trend.beautiful.dialog
+
+import android.animation.AnimatorSet
+import android.content.Context
+import android.widget.TextView
+import com.soldalin.camera.trend.beautiful.R
+import com.soldalin.camera.trend.beautiful.app.click
+import com.jljz.ok.utils.SpanUtils
+
+class QBDeleteUserDialog(context: Context) : QBBaseDialog(context) {
+
+    override fun setWidthScale(): Float = 0.8f
+
+    override fun setEnterAnim(): AnimatorSet? = null
+
+    override fun setExitAnim(): AnimatorSet? = null
+
+    override fun getContentViewId(): Int = R.layout.dialog_delete_user
+
+    override fun init() {
+        // The callback runs before dismiss(); with no listener set, Sure only closes the dialog.
+        findViewById<TextView>(R.id.tv_sure).click {
+            onClickListen?.onClickSure()
+            dismiss()
+        }
+
+        findViewById<TextView>(R.id.tv_cancel).click {
+            dismiss()
+        }
+        // The app name is inserted three times, so a change to R.string.app_name shows up in each
+        // place.
+        SpanUtils.with(findViewById<TextView>(R.id.tv_content))
+            .append("撤销同意隐私政策及用户协议后，将清空当前所有信息并退出应用。如果您撤回对")
+            .append(context.getString(R.string.app_name))
+            .append("隐私政策的同意，我们将会停止收集您的个人信息，并按照法律规定删除应用所收集的个人信息，但其他法律法规对于个人信息保存期限有明确规定的除外。因为")
+            .append(context.getString(R.string.app_name))
+            .append("服务的提供依赖于必要的个人信息收集，如您撤销同意，则视为您不同意我们继续向您提供")
+            .append(context.getString(R.string.app_name))
+            .append("的服务。确定撤销?")
+            .create()
+    }
+
+
+    var onClickListen: OnClickListen? = null
+
+    fun setSureListen(onClickListen: OnClickListen) {
+        this.onClickListen = onClickListen
+    }
+
+    interface OnClickListen {
+        fun onClickSure()
+    }
+
+
+}

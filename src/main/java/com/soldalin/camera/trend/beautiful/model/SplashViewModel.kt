@@ -1,0 +1,12 @@
+package com.soldalin.camera.trend.beautiful.model
+
+import com.soldalin.camera.trend.beautiful.model.base.BaseViewModel
+import com.soldalin.camera.trend.beautiful.model.repository.SplRepository
+
+/**
+ * Holds wmSplashRepository only; declares no LiveData or methods.
+ */
+class SplashViewModel constructor(private val wmSplashRepository: SplRepository) : BaseViewModel() {
+
+
+}

@@ -1,6 +1,6 @@
 package com.soldalin.camera.trend.beautiful.config
 
-import com.jljz.ok.utils.SPUtils
+import com.blankj.utilcode.util.SPUtils
 
 object QBGlobalConfig {
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.TextView
 import com.soldalin.camera.trend.beautiful.R
 import com.soldalin.camera.trend.beautiful.app.click
-import com.jljz.ok.utils.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 
 class QBDeleteUserDialog(context: Context) : QBBaseDialog(context) {
 

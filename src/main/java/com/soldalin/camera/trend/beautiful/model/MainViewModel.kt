@@ -6,7 +6,7 @@ import com.soldalin.camera.trend.beautiful.bean.QBUpdateBean
 import com.soldalin.camera.trend.beautiful.bean.QBUpdateRequest
 import com.soldalin.camera.trend.beautiful.model.base.BaseViewModel
 import com.soldalin.camera.trend.beautiful.model.repository.MaRepository
-import com.jljz.ok.utils.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext

@@ -20,7 +20,7 @@ import com.soldalin.camera.trend.beautiful.util.FileUtils
 import com.soldalin.camera.trend.beautiful.util.MmkvUtil
 import com.soldalin.camera.trend.beautiful.util.RxUtils
 import com.soldalin.camera.trend.beautiful.util.StatusBarUtil
-import com.jljz.ok.utils.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 
 import java.io.File
 import java.net.UnknownHostException

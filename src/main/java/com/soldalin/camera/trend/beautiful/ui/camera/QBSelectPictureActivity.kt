@@ -27,7 +27,7 @@ import com.soldalin.camera.trend.beautiful.ui.base.BaseVMActivity
 import com.soldalin.camera.trend.beautiful.util.PermissionUtil
 import com.soldalin.camera.trend.beautiful.util.RxUtils
 import com.soldalin.camera.trend.beautiful.util.StatusBarUtil
-import com.jljz.ok.utils.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.setTextColorResource

@@ -22,7 +22,7 @@ import com.soldalin.camera.trend.beautiful.util.PermissionUtil
 import com.soldalin.camera.trend.beautiful.util.RxUtils
 import com.soldalin.camera.trend.beautiful.util.SharedPreUtils
 import com.soldalin.camera.trend.beautiful.util.StatusBarUtil
-import com.jljz.ok.utils.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import org.jetbrains.anko.backgroundDrawable
 import java.io.File
@@ -137,7 +137,7 @@ class MeFragment : BaseFragment() {
         } else {//有照片
             requireView().findViewById<TextView>(R.id.tv_edit).visibility = View.VISIBLE
         }
-        dMinePictureAdapter!!.data = dataList
+        dMinePictureAdapter!!.setNewInstance(dataList)
         dMinePictureAdapter!!.notifyDataSetChanged()
     }
 

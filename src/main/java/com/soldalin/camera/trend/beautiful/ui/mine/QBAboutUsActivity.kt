@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.soldalin.camera.trend.beautiful.R
 import com.soldalin.camera.trend.beautiful.ui.base.BaseActivity
 import com.soldalin.camera.trend.beautiful.util.StatusBarUtil
-import com.jljz.ok.utils.AppUtils
+import com.blankj.utilcode.util.AppUtils
 
 class QBAboutUsActivity : BaseActivity() {
     override fun setLayoutId(): Int {

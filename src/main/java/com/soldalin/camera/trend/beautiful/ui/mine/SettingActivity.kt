@@ -27,8 +27,8 @@ import com.soldalin.camera.trend.beautiful.util.RxUtils
 import com.soldalin.camera.trend.beautiful.util.SharedPreUtils
 import com.soldalin.camera.trend.beautiful.util.StatusBarUtil
 import com.soldalin.camera.trend.beautiful.util.XIActivityUtil
-import com.jljz.ok.utils.AppUtils
-import com.jljz.ok.utils.ToastUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ToastUtils
 import org.jetbrains.anko.startActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 

@@ -15,7 +15,7 @@ import android.view.Window
 import android.widget.TextView
 import com.soldalin.camera.trend.beautiful.R
 import com.soldalin.camera.trend.beautiful.ui.webview.WebConfig
-import com.jljz.ok.utils.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 
 /**
  * Describe: 用户协议弹窗

@@ -1,0 +1,3 @@
+package com.soldalin.camera.trend.beautiful.bean
+
+data class QBAgreementConfig(var protocolType: Int = 0, var protocolUrl: String? = null)

@@ -1,0 +1,3 @@
+package com.soldalin.camera.trend.beautiful.model.repository
+
+class SplRepository

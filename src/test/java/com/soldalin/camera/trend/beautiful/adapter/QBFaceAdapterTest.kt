@@ -33,11 +33,12 @@ class QBFaceAdapterTest : AppTest() {
         a.setContentView(rv)
         adapter.setNewInstance(mutableListOf(FaceBean(true, Base64Util.encode(png)), FaceBean(false)))
         adapter.setChooseEffect(1)
-        for (i in 0..30) { idle(100); Thread.sleep(20) }
+        idle(100)
         val rows = (0..1).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
         assertEquals(listOf("融合图1", "融合图2"),
             rows.map { it.findViewById<TextView>(R.id.tv_effect_hint_adapter).text.toString() })
         val images = rows.map { it.findViewById<ImageView>(R.id.iv_effect_adapter) }
+        for (i in 0..250) if (images.any { it.drawable == null }) Thread.sleep(20).also { idle(20) }
         assertTrue(images.all { it.drawable is BitmapDrawable })
         // What Glide was given to load: the decoded Base64, or the no-face picture.
         val models = images.map { v -> v.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)

@@ -240,7 +240,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
                     // Type 5 is passed to the camera as -1; every other type is passed as 0.
                     intent.putExtra("type", if (intentType == 5) -1 else 0)
                     intent.putExtra("isTake", false)
-                    startActivityForResult(intent, TAKEPICTURE)
+                    this@QBSelectPictureActivity.startActivityForResult(intent, TAKEPICTURE)
                 }
             })
         }

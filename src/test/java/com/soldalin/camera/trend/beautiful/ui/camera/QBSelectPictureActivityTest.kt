@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.soldalin.camera.trend.beautiful.AppTest
 import com.soldalin.camera.trend.beautiful.R
 import com.soldalin.camera.trend.beautiful.bean.QBChoosePicture
+import com.soldalin.camera.trend.beautiful.util.XIActivityUtil
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -48,6 +50,9 @@ class QBSelectPictureActivityTest : AppTest() {
         Robolectric.setupContentProvider(MediaRows::class.java, MediaStore.AUTHORITY)
         grantAll()
     }
+
+    @After
+    fun close() = XIActivityUtil.INSTANCE.popAllActivity()
 
     private fun picker(type: Int = 3) = Robolectric.buildActivity(QBSelectPictureActivity::class.java, Intent().putExtra("type", type)).setup().get()
     private fun QBSelectPictureActivity.urls() = DChoosePictureAdapter!!.data.map { (it as QBChoosePicture).url }

@@ -13,7 +13,7 @@ import com.soldalin.camera.trend.beautiful.util.StatusBarUtil
 /**
  * Shows an effect's result. Saving adds it to the "templates" list that MeFragment shows.
  */
-class QBResultCameraActivity : BaseActivity() {
+open class QBResultCameraActivity : BaseActivity() {
     var savePath: String? = null
 
     override fun setLayoutId(): Int {

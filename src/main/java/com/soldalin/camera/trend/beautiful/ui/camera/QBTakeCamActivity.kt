@@ -1,14 +1,12 @@
 package com.soldalin.camera.trend.beautiful.ui.camera
 
 import android.app.Activity
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.widget.ImageView
 import androidx.core.content.FileProvider
-import com.blankj.utilcode.util.ToastUtils
 import com.soldalin.camera.trend.beautiful.R
 import com.soldalin.camera.trend.beautiful.ui.base.BaseActivity
 import org.greenrobot.eventbus.EventBus
@@ -31,8 +29,7 @@ class QBTakeCamActivity : BaseActivity() {
     var isTake = false
 
     /**
-     * The file the camera writes; kept across recreation, since the camera app may outlive this
-     * screen.
+     * The file the camera writes.
      */
     var photoPath: String? = null
 
@@ -48,7 +45,6 @@ class QBTakeCamActivity : BaseActivity() {
     override fun initV(savedInstanceState: Bundle?) {
         type = intent.getIntExtra("type", 1)
         isTake = intent.getBooleanExtra("isTake", false)
-        photoPath = savedInstanceState?.getString("photoPath")
         findViewById<ImageView>(R.id.iv_close).setOnClickListener { finish() }
         findViewById<ImageView>(R.id.iv_gallery).setOnClickListener {
             val intent = Intent(this, QBSelectPictureActivity::class.java)
@@ -56,10 +52,7 @@ class QBTakeCamActivity : BaseActivity() {
             intent.putExtra("isCameraToGallery", true)
             startActivity(intent)
         }
-        // Only the first creation opens the camera; a recreated screen waits for its result.
-        if (savedInstanceState == null) {
-            takePicture()
-        }
+        takePicture()
     }
 
     override fun initD() {
@@ -73,12 +66,7 @@ class QBTakeCamActivity : BaseActivity() {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-        try {
-            startActivityForResult(intent, TAKEPICTURE)
-        } catch (e: ActivityNotFoundException) {
-            ToastUtils.showShort("未找到相机")
-            finish()
-        }
+        startActivityForResult(intent, TAKEPICTURE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -96,11 +84,6 @@ class QBTakeCamActivity : BaseActivity() {
             }
         }
         finish()
-    }
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        outState.putString("photoPath", photoPath)
     }
 
     /**

@@ -3,10 +3,12 @@ package com.soldalin.camera.trend.beautiful
 import android.os.Looper
 import com.blankj.utilcode.util.SPUtils
 import org.junit.After
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import server.QBStubServer
 import java.time.Duration
 
 /**
@@ -22,4 +24,22 @@ abstract class AppTest {
     }
 
     fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+}
+
+/**
+ * Base of the tests that talk to the stand-in server: the app is pointed at it for each test.
+ */
+abstract class ServerTest : AppTest() {
+    val server: QBStubServer = QBStubServer.start(0)
+
+    @Before
+    fun pointAtServer() {
+        System.setProperty("qb.server", server.baseUrl())
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty("qb.server")
+        server.stop()
+    }
 }

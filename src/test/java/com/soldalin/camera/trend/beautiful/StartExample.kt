@@ -5,26 +5,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.soldalin.camera.trend.beautiful.ui.splash.SplashActivity
-import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import server.QBStubServer
 
 /**
  * The start: does the host's part only. Boots the app from its launcher activity, taps agree, lets
  * the 2 s pass, then prints the activity now showing and the visible texts of its screen.
  */
-class StartExample : AppTest() {
-    private val server = QBStubServer.start(0)
-
-    @After
-    fun stopServer() = server.stop()
-
+class StartExample : ServerTest() {
     @Test
     fun start() {
-        System.setProperty("qb.server", server.baseUrl())
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_agree).performClick()
         idle(2000)

@@ -18,8 +18,10 @@ import org.robolectric.shadows.ShadowToast
 fun grantAll() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, CAMERA)
 
 /** FileProvider caches its roots statically, while each Robolectric test has new app folders. */
-fun camera(intent: Intent) = (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-    .get(null) as MutableMap<*, *>).clear().let { Robolectric.buildActivity(QBTakeCamActivity::class.java, intent).setup() }
+fun clearFileProviderRoots() = (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+    .get(null) as MutableMap<*, *>).clear()
+
+fun camera(intent: Intent) = clearFileProviderRoots().let { Robolectric.buildActivity(QBTakeCamActivity::class.java, intent).setup() }
 
 /** From the app's start: a home tile, sure, and the camera it opens (its capture not yet answered). */
 fun openCamera(tile: Int) = Robolectric.buildActivity(MainActivity::class.java).setup().let { main ->

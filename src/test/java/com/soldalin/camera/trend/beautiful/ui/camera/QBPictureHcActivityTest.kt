@@ -1,8 +1,5 @@
 package com.soldalin.camera.trend.beautiful.ui.camera
 
-import android.Manifest.permission.CAMERA
-import android.Manifest.permission.READ_EXTERNAL_STORAGE
-import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
@@ -11,12 +8,11 @@ import android.provider.MediaStore.Images.Media
 import android.view.View
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.soldalin.camera.trend.beautiful.AppTest
+import com.soldalin.camera.trend.beautiful.ServerTest
 import com.soldalin.camera.trend.beautiful.R
 import com.soldalin.camera.trend.beautiful.ui.home.MainActivity
 import com.soldalin.camera.trend.beautiful.ui.mine.MeFragment
 import com.soldalin.camera.trend.beautiful.util.AuthService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,28 +21,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import server.QBStubServer
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-class QBPictureHcActivityTest : AppTest() {
-    private val server = QBStubServer.start(0)
+class QBPictureHcActivityTest : ServerTest() {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun token() {
-        System.setProperty("qb.server", server.baseUrl())
         AuthService.getAuth()
-        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, CAMERA)
-        // FileProvider caches its roots statically; each test has new app folders.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("qb.server")
-        server.stop()
+        grantAll()
     }
 
     private fun until(ok: () -> Boolean) = repeat(400) { if (!ok()) { Thread.sleep(25); idle(25) } }
@@ -90,7 +75,7 @@ class QBPictureHcActivityTest : AppTest() {
             pick.get().findViewById<View>(R.id.tv_sure).performClick()
             composeAndSave(shadowOf(pick.get()).nextStartedActivity).also { pick.destroy() }
         }
-        val cam = Robolectric.buildActivity(QBTakeCamActivity::class.java, Intent().putExtra("type", 2).putExtra("isTake", true)).setup()
+        val cam = camera(Intent().putExtra("type", 2).putExtra("isTake", true))
         val asked = shadowOf(cam.get()).nextStartedActivity
         jpeg(File(cam.get().photoPath!!))
         shadowOf(cam.get()).receiveResult(asked, Activity.RESULT_OK, null)

@@ -2,31 +2,21 @@ package com.soldalin.camera.trend.beautiful.ui.home
 
 import android.view.View
 import android.widget.TextView
-import com.soldalin.camera.trend.beautiful.AppTest
+import com.soldalin.camera.trend.beautiful.ServerTest
 import com.soldalin.camera.trend.beautiful.R
 import com.soldalin.camera.trend.beautiful.config.Constans
 import com.soldalin.camera.trend.beautiful.dialog.QBUseSpecialEffectDialog
 import com.soldalin.camera.trend.beautiful.util.MmkvUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
-import server.QBStubServer
 
-class HomeFragmentbfTest : AppTest() {
-    private val server = QBStubServer.start(0)
-
-    @After
-    fun stopServer() {
-        System.clearProperty("qb.server")
-        server.stop()
-    }
+class HomeFragmentbfTest : ServerTest() {
 
     @Test
     fun fiveTilesInMainsContainerOpenTheEffectDialog() {
-        System.setProperty("qb.server", server.baseUrl())
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val f = HomeFragmentbf()
         main.get().supportFragmentManager.beginTransaction().add(R.id.fl_container, f).commitNow()

@@ -2,29 +2,19 @@ package com.soldalin.camera.trend.beautiful.ui.mine
 
 import android.view.View
 import android.widget.EditText
-import com.soldalin.camera.trend.beautiful.AppTest
+import com.soldalin.camera.trend.beautiful.ServerTest
 import com.soldalin.camera.trend.beautiful.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import server.QBStubServer
 
-class QBFeedbackActivityTest : AppTest() {
-    private val server = QBStubServer.start(0)
-
-    @After
-    fun stop() {
-        System.clearProperty("qb.server")
-        server.stop()
-    }
+class QBFeedbackActivityTest : ServerTest() {
 
     @Test
     fun feedbackFromSettingsIsHeldByTheServerWhoseAnswerIsShown() {
-        System.setProperty("qb.server", server.baseUrl())
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup()
         settings.get().findViewById<View>(R.id.rl_fb).performClick()
         val feedback = Robolectric.buildActivity(QBFeedbackActivity::class.java, shadowOf(settings.get()).nextStartedActivity).setup()

@@ -3,10 +3,9 @@ package com.soldalin.camera.trend.beautiful.ui.mine
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import com.soldalin.camera.trend.beautiful.AppTest
+import com.soldalin.camera.trend.beautiful.ServerTest
 import com.soldalin.camera.trend.beautiful.R
 import com.soldalin.camera.trend.beautiful.dialog.QBNewVersionDialog
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,20 +13,11 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import server.QBStubServer
 
-class SettingActivityUpdateTest : AppTest() {
-    private val server = QBStubServer.start(0)
-
-    @After
-    fun stop() {
-        System.clearProperty("qb.server")
-        server.stop()
-    }
+class SettingActivityUpdateTest : ServerTest() {
 
     @Test
     fun checkUpdateOffersANewerServerVersionElseSaysItIsTheLatest() {
-        System.setProperty("qb.server", server.baseUrl())
         server.setLatestVersion("1.0.4", "1. 更快的特效", false)
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup()
         val s = settings.get()

@@ -2,11 +2,10 @@ package com.soldalin.camera.trend.beautiful.ui.webview
 
 import android.view.View
 import android.webkit.WebView
-import com.soldalin.camera.trend.beautiful.AppTest
+import com.soldalin.camera.trend.beautiful.ServerTest
 import com.soldalin.camera.trend.beautiful.R
 import com.soldalin.camera.trend.beautiful.ui.mine.SettingActivity
 import com.soldalin.camera.trend.beautiful.util.MmkvUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,14 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import server.QBStubServer
 import java.net.URL
 
-class WeActivityServerTest : AppTest() {
-    private val server = QBStubServer.start(0)
-
-    @After
-    fun stop() {
-        System.clearProperty("qb.server")
-        server.stop()
-    }
+class WeActivityServerTest : ServerTest() {
 
     @Test
     fun settingsAgreementsStoreTheServersAddressesAndLoadThePageOrTheErrorPage() {

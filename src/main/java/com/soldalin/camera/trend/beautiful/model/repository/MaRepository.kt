@@ -5,17 +5,8 @@ import com.soldalin.camera.trend.beautiful.bean.QBUpdateBean
 import com.soldalin.camera.trend.beautiful.bean.QBUpdateRequest
 import com.soldalin.camera.trend.beautiful.net.QBRetrofitClient
 
-class MaRepository {
+class MaRepository : BaseRepository() {
 
-    /**
-     * Success only for code 200 with data; anything else, or a failure, gives Error.
-     */
-    suspend fun getUpdate(body: QBUpdateRequest): QBCommonResultData<QBUpdateBean> = try {
-        val response = QBRetrofitClient(1).getService().getUpdate(body)
-        val data = response.data
-        if (response.code == 200 && data != null) QBCommonResultData.Success(data)
-        else QBCommonResultData.Error(Exception(response.msg))
-    } catch (e: Exception) {
-        QBCommonResultData.Error(e)
-    }
+    suspend fun getUpdate(body: QBUpdateRequest): QBCommonResultData<QBUpdateBean> =
+        result { QBRetrofitClient(1).getService().getUpdate(body) }
 }

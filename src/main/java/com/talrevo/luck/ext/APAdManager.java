@@ -21,6 +21,7 @@ import com.talrevo.luck.listener.YResultCallBack;
 import com.talrevo.luck.mode.YATAdInfoFactory;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
@@ -318,14 +319,17 @@ public class APAdManager {
             if (Modifier.isStatic(method.getModifiers())) {
                 return method.invoke(null, args);
             } else if (method.getDeclaringClass() == Object.class) {
-                // equals, hashCode and toString run on the handler, not the delegate. Two proxies
-                // over the same delegate therefore are not equal.
-                return method.invoke(this, args);
+                // hashCode and toString run on the handler, not the delegate, and equals is true only
+                // for the proxy itself. Two proxies over the same delegate therefore are not equal.
+                return method.getName().equals("equals") ? obj == args[0] : method.invoke(this, args);
             } else {
                 // The Method belongs to the proxied interface, so the delegate must be an instance
-                // of it or invoke throws. Exceptions from the delegate come back wrapped in
-                // InvocationTargetException.
-                return method.invoke(delegate, args);
+                // of it or invoke throws. Exceptions from the delegate are rethrown unwrapped.
+                try {
+                    return method.invoke(delegate, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
             }
         }
 

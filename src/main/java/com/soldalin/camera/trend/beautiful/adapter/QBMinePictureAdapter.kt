@@ -16,7 +16,7 @@ import java.io.File
  *
  */
 class QBMinePictureAdapter(context: Context, dataList: MutableList<QBMinePicBean>) :
-    BaseQuickAdapter<QBMinePicBean, BaseViewHolder>(R.layout.mine_pic_adapter_d) {
+    BaseQuickAdapter<QBMinePicBean, BaseViewHolder>(R.layout.mine_pic_adapter_d, dataList) {
 
     // 更新是否是数据编辑状态
     var isEdit = false
@@ -26,8 +26,8 @@ class QBMinePictureAdapter(context: Context, dataList: MutableList<QBMinePicBean
         // 查看此目录下面是否存在文件
         val file = File(item.picUrl)
 
-        // When the file is missing, nothing in the row is rebound, so a recycled row keeps the
-        // previous item's image and checkbox.
+        // When the file is missing, the row shows the error image and no checkbox, so a recycled
+        // row keeps nothing of its previous item.
         if (file.exists()) {
             // 设置图片
             val options = RequestOptions().centerCrop()
@@ -59,6 +59,9 @@ class QBMinePictureAdapter(context: Context, dataList: MutableList<QBMinePicBean
             } else {
                 holder.getView<ImageView>(R.id.iv_choose_state_mine).visibility = View.GONE
             }
+        } else {
+            Glide.with(context).load(R.mipmap.clmt_glide_error_img).into(holder.getView<ImageView>(R.id.iv_pic_mine_adapter))
+            holder.getView<ImageView>(R.id.iv_choose_state_mine).visibility = View.GONE
         }
     }
 

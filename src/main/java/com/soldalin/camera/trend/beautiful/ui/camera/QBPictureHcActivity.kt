@@ -94,6 +94,8 @@ class QBPictureHcActivity :BaseActivity(){
                 // The compressed file is sent whole as a Base64 string under "image", with the
                 // stored access_token. Only type 1 also sends an option value.
                 override fun onSuccess(file1: File?) {
+                    // A screen closed while compressing starts no request.
+                    if (isDestroyed) return
                     var imgDate= FileUtils.readFileByBytes(file1?.absolutePath)
                     val imgStr = Base64Util.encode(imgDate)
                     when(type){
@@ -137,10 +139,11 @@ class QBPictureHcActivity :BaseActivity(){
 
                 }
 
-                // A compression failure only dismisses the progress dialog. No request is made, so
-                // the animation keeps playing and savePath stays null.
+                // A compression failure dismisses the progress dialog and closes the screen, as a
+                // failed request does. No request is made, and savePath stays null.
                 override fun onError(e: Throwable) {
                     dismissProgressDialog()
+                    finish()
                 }
             })
     }

@@ -218,8 +218,10 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
             if (DChoosePictureAdapter != null) {
                 DChoosePictureAdapter!!.notifyDataSetChanged()
             }
+            cursor.close()
             return list
         }
+        cursor?.close()
         return null
     }
 
@@ -297,6 +299,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
                     chooseTwoPicUrlList.clear()
                     chooseOnePicUrlList.clear()
                     findViewById<TextView>(R.id.tv_choose_number).text = "未选择照片"
+                    setSureBg(false)
                 }
             }
         }

@@ -146,8 +146,9 @@ class MeFragment : BaseFragment() {
             .setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
                     // The refresh spinner stays up for 2000 ms, then the list is reloaded from
-                    // storage.
+                    // storage, unless the view is gone by then.
                     Handler().postDelayed(Runnable {
+                        if (view == null) return@Runnable
                         requireView().findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing =
                             false
                         getData()

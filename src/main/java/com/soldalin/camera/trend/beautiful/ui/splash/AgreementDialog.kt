@@ -89,10 +89,11 @@ class AgreementDialog : Dialog {
                 })
                 .append("全部条款。点击\"同意\"视为您已同意上述协议的全部内容。")
                 .create()
-        // Cancel does not dismiss. The callback decides what happens, and SplashActivity finishes
-        // itself.
+        // The callback decides what happens, and SplashActivity finishes itself; the dialog is
+        // dismissed so that its window does not outlive the activity.
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             mCallBack!!.onDelay()
+            dismiss()
         }
         findViewById<TextView>(R.id.tv_agree).setOnClickListener {
             // The callback runs before dismiss, so the caller acts while the dialog is still
@@ -103,12 +104,12 @@ class AgreementDialog : Dialog {
     }
 
     /**
-     * Consumes every key and never dismisses the dialog. Back finishes the owner activity instead,
-     * so apart from leaving the app, only the two buttons close this dialog.
+     * Consumes every key. Back dismisses the dialog and finishes the owner activity, so apart from
+     * leaving the app, only Back and the two buttons close this dialog.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ownerActivity?.let { it.finish() }
+            ownerActivity?.let { dismiss(); it.finish() }
         }
         return true
     }

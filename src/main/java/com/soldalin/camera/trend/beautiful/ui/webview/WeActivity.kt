@@ -14,6 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 
 import com.gyf.immersionbar.ImmersionBar
 import com.soldalin.camera.trend.beautiful.R
@@ -23,8 +24,6 @@ import com.soldalin.camera.trend.beautiful.util.MmkvUtil
 import com.soldalin.camera.trend.beautiful.util.StatusBarUtil
 
 import kotlinx.android.synthetic.main.ac_web_d.*
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -56,11 +55,11 @@ class WeActivity: AppCompatActivity() {
      * 2.拿到外面传进来的值
      */
     protected fun getBundleExtras(extras: Bundle) {
-        // Bundle.getString with a default also returns the default when the stored value is null.
-        // So mUrl and mInitTitle are never null here. For example, showWeb(ctx, "user_agreement",
-        // null) gives a title of "".
+        // Bundle.getString with a default also returns the default when the stored value is null,
+        // so mUrl is never null here. A missing or null title stays null, so the page's own title
+        // is shown; for example, showWeb(ctx, "user_agreement", null).
         mUrl = extras.getString(WebConfig.ARG_URL, "")
-        mInitTitle = extras.getString(WebConfig.ARG_TITLE, "")
+        mInitTitle = extras.getString(WebConfig.ARG_TITLE)
         mType = extras.getInt(WebConfig.ARG_TYPE, 0)
     }
 
@@ -134,10 +133,10 @@ class WeActivity: AppCompatActivity() {
 
     /**
      * Stores the agreement addresses from the server, then loads the page. This runs on the main
-     * dispatcher and is not tied to the activity lifecycle.
+     * thread in the activity's lifecycle scope, so closing the screen cancels it.
      */
     private fun getAgreement() {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             try {
                 val service = QBRetrofitClient(2).getService()
                 val infoResult = service.getAgreementConfig()
@@ -257,8 +256,8 @@ class WeActivity: AppCompatActivity() {
         object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView?, title: String?) {
                 super.onReceivedTitle(view, title)
-                // mInitTitle is non-null whenever the intent had extras. The page title is shown
-                // only when there were none, and an empty extra leaves the title blank.
+                // The page title is shown when the caller gave no title, and an empty title leaves
+                // the header blank.
                 if (mInitTitle != null) {
                     findViewById<TextView>(R.id.tv_title)!!.text = mInitTitle
                 } else {

@@ -105,12 +105,17 @@ class MeFragmentTest : AppTest() {
         // Under Robolectric the spinner's animation ends without View.onAnimationEnd, which is what
         // tells the listener of a pull; so the listener the fragment set is called as the pull would.
         refresh.isRefreshing = true
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as OnRefreshListener).onRefresh()
+        val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as OnRefreshListener
+        pull.onRefresh()
         idle(1900)
         assertEquals(pics.take(1), me.shown())
         idle(100)
         assertEquals(pics.take(2), me.shown())
         assertFalse(refresh.isRefreshing)
+        // Leaving the tab within the 2 s lets the delayed reload find no view; it must not crash.
+        pull.onRefresh()
+        main.supportFragmentManager.beginTransaction().remove(me).commitNow()
+        idle(2000)
     }
 
     @Test

@@ -12,11 +12,11 @@ import kotlinx.coroutines.withContext
 class FeedbackViewModel constructor(private val feedbackRepository: FeedbackRepository) :
     BaseViewModel() {
     val feedback = MutableLiveData<String>()
-    fun getFeedback(beanWm: Feedback): Job = launchUI {
+    fun getFeedback(bean: Feedback): Job = launchUI {
         // Only Success updates feedback; any other result is dropped silently, so observers see no
         // change on failure.
         val result = withContext(Dispatchers.IO) {
-            feedbackRepository.feedback(beanWm)
+            feedbackRepository.feedback(bean)
         }
         when (result) {
             is QBCommonResultData.Success -> feedback.value = result.data

@@ -4,9 +4,9 @@ import com.soldalin.camera.trend.beautiful.model.base.BaseViewModel
 import com.soldalin.camera.trend.beautiful.model.repository.SplRepository
 
 /**
- * Holds wmSplashRepository only; declares no LiveData or methods.
+ * Holds splashRepository only; declares no LiveData or methods.
  */
-class SplashViewModel constructor(private val wmSplashRepository: SplRepository) : BaseViewModel() {
+class SplashViewModel constructor(private val splashRepository: SplRepository) : BaseViewModel() {
 
 
 }

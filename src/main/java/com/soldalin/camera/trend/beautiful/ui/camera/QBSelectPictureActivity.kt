@@ -36,8 +36,8 @@ import java.io.File
 
 // 选择照片
 class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
-    private var wmPermissionsDialog: QBPermissionsTipDialogD? = null
-    var DChoosePictureAdapter: QBChoosePictureAdapter?=null
+    private var permissionsDialog: QBPermissionsTipDialogD? = null
+    var choosePictureAdapter: QBChoosePictureAdapter?=null
 
     /**
      * Request code that onActivityResult matches to handle the photo just taken.
@@ -83,10 +83,10 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
     private fun showPermissionDialog(i: Int) {
         // The dialog is reused, but its listener is replaced on each call so sure() acts on the
         // latest mode.
-        if (wmPermissionsDialog == null) {
-            wmPermissionsDialog = QBPermissionsTipDialogD(this)
+        if (permissionsDialog == null) {
+            permissionsDialog = QBPermissionsTipDialogD(this)
         }
-        wmPermissionsDialog!!.setOnSelectButtonListener(object : QBPermissionsTipDialogD.OnSelectQuitListener{
+        permissionsDialog!!.setOnSelectButtonListener(object : QBPermissionsTipDialogD.OnSelectQuitListener{
             override fun sure() {
                 // Mode 1 asks again; any other mode can only be resolved from the system settings
                 // screen.
@@ -97,7 +97,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
                 }
             }
         })
-        wmPermissionsDialog!!.show()
+        permissionsDialog!!.show()
     }
 
     override fun initV(savedInstanceState: Bundle?) { // 沉浸式
@@ -115,10 +115,10 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
         // With no item animator, the notifyItemChanged calls redraw rows without a change
         // animation.
         findViewById<RecyclerView>(R.id.rv).itemAnimator = null
-        DChoosePictureAdapter = QBChoosePictureAdapter(this, dataList, intentType)
-        findViewById<RecyclerView>(R.id.rv).adapter = DChoosePictureAdapter
+        choosePictureAdapter = QBChoosePictureAdapter(this, dataList, intentType)
+        findViewById<RecyclerView>(R.id.rv).adapter = choosePictureAdapter
         checkAndRequestPermission()
-        DChoosePictureAdapter!!.setGridSpanSizeLookup(object : GridSpanSizeLookup {
+        choosePictureAdapter!!.setGridSpanSizeLookup(object : GridSpanSizeLookup {
             override fun getSpanSize(
                 gridLayoutManager: GridLayoutManager,
                 viewType: Int,
@@ -133,7 +133,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
             }
         })
 
-        DChoosePictureAdapter!!.setOnItemChildClickListener{ adapter, view: View, position: Int ->
+        choosePictureAdapter!!.setOnItemChildClickListener{ adapter, view: View, position: Int ->
             val bean = adapter.data[position] as QBChoosePicture
 
             when(view.id){
@@ -142,7 +142,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
                     // selected item clears it, and tapping any other item replaces it.
                     if(choosePicture.containsKey(position)){
                         choosePicture.clear()
-                        DChoosePictureAdapter!!.deleteAllChoosePicture()
+                        choosePictureAdapter!!.deleteAllChoosePicture()
                         chooseOnePicUrlList.clear()
                         // Only one item can have been selected, so refreshing just the tapped row
                         // is enough.
@@ -150,11 +150,11 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
 
                     }else{
                         choosePicture.clear()
-                        DChoosePictureAdapter!!.deleteAllChoosePicture()
+                        choosePictureAdapter!!.deleteAllChoosePicture()
                         chooseOnePicUrlList.clear()
                         choosePicture[position] = true
                         chooseOnePicUrlList.add(bean.url)
-                        DChoosePictureAdapter!!.setChooseOnePicture(position,true)
+                        choosePictureAdapter!!.setChooseOnePicture(position,true)
                         // The previously selected row may be anywhere in the list, so the whole
                         // list is redrawn.
                         adapter.notifyDataSetChanged()
@@ -215,8 +215,8 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
                 val choosePicBean = QBChoosePicture(pic, 1)
                 dataList.add(choosePicBean)
             }
-            if (DChoosePictureAdapter != null) {
-                DChoosePictureAdapter!!.notifyDataSetChanged()
+            if (choosePictureAdapter != null) {
+                choosePictureAdapter!!.notifyDataSetChanged()
             }
             cursor.close()
             return list
@@ -294,7 +294,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
                     // Selections are keyed by adapter position, and reloading the list shifts
                     // positions, so every selection is dropped rather than left pointing at
                     // another photo.
-                    DChoosePictureAdapter!!.deleteAllChoosePicture()
+                    choosePictureAdapter!!.deleteAllChoosePicture()
                     choosePicture.clear()
                     chooseTwoPicUrlList.clear()
                     chooseOnePicUrlList.clear()

@@ -160,8 +160,8 @@ class HomeFragment: BaseFragment() {
     }
 
 
-    private var wmPermissionsDialog: QBPermissionsTipDialogD? = null
-    private var wmUseSpecialEffectDialog: QBUseSpecialEffectDialog? = null
+    private var permissionsDialog: QBPermissionsTipDialogD? = null
+    private var useSpecialEffectDialog: QBUseSpecialEffectDialog? = null
     private var pos = 1
 
     private var fragemntHidden = true
@@ -183,8 +183,8 @@ class HomeFragment: BaseFragment() {
         // for every effect.
         val isShowTry = tryCount < 1
         activity?.let {
-            wmUseSpecialEffectDialog = QBUseSpecialEffectDialog(it, i, false, isShowTry)
-            wmUseSpecialEffectDialog!!.setOnSelectButtonListener(object : QBUseSpecialEffectDialog.OnSelectQuitListener {
+            useSpecialEffectDialog = QBUseSpecialEffectDialog(it, i, false, isShowTry)
+            useSpecialEffectDialog!!.setOnSelectButtonListener(object : QBUseSpecialEffectDialog.OnSelectQuitListener {
                 override fun sure() {
                     checkAndRequestPermission(i, true)
                 }
@@ -196,7 +196,7 @@ class HomeFragment: BaseFragment() {
                     checkAndRequestPermission(i, false)
                 }
             })
-            wmUseSpecialEffectDialog!!.show()
+            useSpecialEffectDialog!!.show()
         }
     }
 
@@ -233,10 +233,10 @@ class HomeFragment: BaseFragment() {
     private fun showPermissionDialog(int: Int, type: Int, isShowVideo: Boolean) {
         // One dialog instance is reused. The listener is replaced on every call so that it uses
         // this call's mode, type and isShowVideo.
-        if (wmPermissionsDialog == null) {
-            wmPermissionsDialog = QBPermissionsTipDialogD(requireContext())
+        if (permissionsDialog == null) {
+            permissionsDialog = QBPermissionsTipDialogD(requireContext())
         }
-        wmPermissionsDialog!!.setOnSelectButtonListener(object :
+        permissionsDialog!!.setOnSelectButtonListener(object :
             QBPermissionsTipDialogD.OnSelectQuitListener {
             override fun sure() {
                 if (int == 1) {
@@ -246,7 +246,7 @@ class HomeFragment: BaseFragment() {
                 }
             }
         })
-        wmPermissionsDialog!!.show()
+        permissionsDialog!!.show()
     }
 
 

@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent
 import java.util.Date
 
 class HomeFragmentbf : BaseFragment() {
-    private var wmPermissionsDialog: QBPermissionsTipDialogD? = null
+    private var permissionsDialog: QBPermissionsTipDialogD? = null
     override fun setLayoutResId(): Int {
         return R.layout.home_fragment_d
     }
@@ -99,7 +99,7 @@ class HomeFragmentbf : BaseFragment() {
         })
     }
 
-    private var wmUseSpecialEffectDialog: QBUseSpecialEffectDialog? = null
+    private var useSpecialEffectDialog: QBUseSpecialEffectDialog? = null
     private var pos = 1
     fun showPopup(i: Int) {
         // Unlock time is stored per effect. For example, i = 3 reads "home_func_unlock_3". An
@@ -116,8 +116,8 @@ class HomeFragmentbf : BaseFragment() {
             // only while no trial has been used on any of them.
             var isShowTry = tryCount < 1
             activity?.let {
-                wmUseSpecialEffectDialog = QBUseSpecialEffectDialog(it, i, false, isShowTry)
-                wmUseSpecialEffectDialog!!.setOnSelectButtonListener(object :
+                useSpecialEffectDialog = QBUseSpecialEffectDialog(it, i, false, isShowTry)
+                useSpecialEffectDialog!!.setOnSelectButtonListener(object :
                     QBUseSpecialEffectDialog.OnSelectQuitListener {
                     override fun tryIt() {
                         // Persist the bumped count before opening the camera, so the next
@@ -133,7 +133,7 @@ class HomeFragmentbf : BaseFragment() {
                         checkAndRequestPermission(i,true)
                     }
                 })
-                wmUseSpecialEffectDialog!!.show()
+                useSpecialEffectDialog!!.show()
             }
         }
     }
@@ -179,10 +179,10 @@ class HomeFragmentbf : BaseFragment() {
     private fun showPermissionDialog(i: Int, type: Int, isShowVideo: Boolean) {
         // One dialog instance is reused. The listener is replaced on every call so confirm acts on
         // the latest type and isShowVideo.
-        if (wmPermissionsDialog == null) wmPermissionsDialog = QBPermissionsTipDialogD(
+        if (permissionsDialog == null) permissionsDialog = QBPermissionsTipDialogD(
             requireContext()
         )
-        wmPermissionsDialog!!.setOnSelectButtonListener(object :
+        permissionsDialog!!.setOnSelectButtonListener(object :
             QBPermissionsTipDialogD.OnSelectQuitListener {
             override fun sure() {
                 if (i == 1) {
@@ -192,7 +192,7 @@ class HomeFragmentbf : BaseFragment() {
                 }
             }
         })
-        wmPermissionsDialog!!.show()
+        permissionsDialog!!.show()
     }
 
 }

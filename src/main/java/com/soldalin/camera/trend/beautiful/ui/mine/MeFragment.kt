@@ -30,10 +30,10 @@ import java.io.File
 //所有的特效相册  - 【我的】
 class MeFragment : BaseFragment() {
 
-    var dMinePictureAdapter: QBMinePictureAdapter? = null
+    var minePictureAdapter: QBMinePictureAdapter? = null
     var isEdit: Boolean = false
-    var wmMineDeleteDialog: QBMineDeleteDialog? = null
-    private var wmPermissionsDialog: QBPermissionsTipDialogD? = null
+    var mineDeleteDialog: QBMineDeleteDialog? = null
+    private var permissionsDialog: QBPermissionsTipDialogD? = null
     /**
      * Paths picked for deletion in edit mode; they must match the adapter's per-item selection
      * flags.
@@ -50,7 +50,7 @@ class MeFragment : BaseFragment() {
         super.onResume()
         // getData dereferences the adapter with !!, so it must not run until initFView has created
         // it.
-        if (dMinePictureAdapter != null) {
+        if (minePictureAdapter != null) {
             getData()
         }
     }
@@ -63,26 +63,26 @@ class MeFragment : BaseFragment() {
                 requireActivity(),
                 3
             )
-        dMinePictureAdapter = QBMinePictureAdapter(requireActivity(), dataList)
+        minePictureAdapter = QBMinePictureAdapter(requireActivity(), dataList)
         requireView().findViewById<RecyclerView>(R.id.rv_mine_fragment).adapter =
-            dMinePictureAdapter
+            minePictureAdapter
         val inflate =
             LayoutInflater.from(activity).inflate(R.layout.layout_list_tip_d, null)
         inflate.findViewById<TextView>(R.id.tv_tip).text = "暂无照片内容\n快去首页试用特色相机吧"
-        dMinePictureAdapter!!.setEmptyView(inflate)
-        dMinePictureAdapter!!.setOnItemClickListener { adapter, view, position ->
+        minePictureAdapter!!.setEmptyView(inflate)
+        minePictureAdapter!!.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data[position] as QBMinePicBean
             if (isEdit) {//是编辑状态下
                 // Tapping toggles the picture in or out of the selection by its path.
                 if (chooseDeletePicture.contains(item.picUrl)) {
                     chooseDeletePicture.remove(item.picUrl)
-                    dMinePictureAdapter!!.deleteChooseDeletePicture(position)
+                    minePictureAdapter!!.deleteChooseDeletePicture(position)
                 } else {
                     // getData sets picUrl on every item it adds, so it is non-null here.
                     chooseDeletePicture.add(item.picUrl!!)
-                    dMinePictureAdapter!!.setChooseDeletePicture(position, true)
+                    minePictureAdapter!!.setChooseDeletePicture(position, true)
                 }
-                dMinePictureAdapter!!.notifyItemChanged(position)
+                minePictureAdapter!!.notifyItemChanged(position)
 
                 // Keeps the counter label in step with the selection, for example three picked
                 // pictures read "选择3张照片".
@@ -131,14 +131,14 @@ class MeFragment : BaseFragment() {
                 resources.getDrawable(R.drawable.clmt_shape_primary_r20)
             requireView().findViewById<RelativeLayout>(R.id.rl_delete).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tv_delete_number).text = "未选择照片"
-            dMinePictureAdapter!!.isEdit(false)
-            dMinePictureAdapter!!.setAllPictureNoChoose()
+            minePictureAdapter!!.isEdit(false)
+            minePictureAdapter!!.setAllPictureNoChoose()
             chooseDeletePicture.clear()
         } else {//有照片
             requireView().findViewById<TextView>(R.id.tv_edit).visibility = View.VISIBLE
         }
-        dMinePictureAdapter!!.setNewInstance(dataList)
-        dMinePictureAdapter!!.notifyDataSetChanged()
+        minePictureAdapter!!.setNewInstance(dataList)
+        minePictureAdapter!!.notifyDataSetChanged()
     }
 
     override fun initFData() {
@@ -166,9 +166,9 @@ class MeFragment : BaseFragment() {
                 requireView().findViewById<RelativeLayout>(R.id.rl_delete).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.tv_delete_number).text = "未选择照片"
                 chooseDeletePicture.clear()
-                dMinePictureAdapter!!.setAllPictureNoChoose()
-                dMinePictureAdapter!!.isEdit(false)
-                dMinePictureAdapter!!.notifyDataSetChanged()
+                minePictureAdapter!!.setAllPictureNoChoose()
+                minePictureAdapter!!.isEdit(false)
+                minePictureAdapter!!.notifyDataSetChanged()
             } else {
                 isEdit = true
                 requireView().findViewById<TextView>(R.id.tv_edit).text = "取消"
@@ -178,21 +178,21 @@ class MeFragment : BaseFragment() {
                 // Entering edit mode always starts with an empty selection, because leaving clears
                 // it.
                 requireView().findViewById<TextView>(R.id.tv_delete_number).text = "未选择照片"
-                dMinePictureAdapter!!.isEdit(true)
-                dMinePictureAdapter!!.notifyDataSetChanged()
+                minePictureAdapter!!.isEdit(true)
+                minePictureAdapter!!.notifyDataSetChanged()
             }
         }
 
         RxUtils.doubleClick(requireView().findViewById(R.id.tv_delete), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 if (chooseDeletePicture.size > 0) {
-                    if (wmMineDeleteDialog == null) {
-                        wmMineDeleteDialog =
+                    if (mineDeleteDialog == null) {
+                        mineDeleteDialog =
                             QBMineDeleteDialog(requireActivity())
                     }
                     // The dialog is reused, so the listener is set again on every click to act on
                     // the current selection.
-                    wmMineDeleteDialog!!.setOnSelectButtonListener(object :
+                    mineDeleteDialog!!.setOnSelectButtonListener(object :
                         QBMineDeleteDialog.OnSelectQuitListener {
                         override fun sure() {
                             // This local list shadows the field; removeAll drops every stored
@@ -207,11 +207,11 @@ class MeFragment : BaseFragment() {
                             // getData reloads from the updated stored list, so deleted paths
                             // disappear from the grid.
                             getData()
-                            dMinePictureAdapter!!.setAllPictureNoChoose()
+                            minePictureAdapter!!.setAllPictureNoChoose()
                             ToastUtils.showLong("删除成功")
                         }
                     })
-                    wmMineDeleteDialog!!.show()
+                    mineDeleteDialog!!.show()
                 } else {
                     ToastUtils.showLong("请先选择要删除的图片~")
                 }
@@ -270,11 +270,11 @@ class MeFragment : BaseFragment() {
     // type 1-重新获取权限按钮，2-打开设置按钮
     private fun showPermissionDialog(type: Int, pos: Int) {
         // The dialog is created lazily on first use and reused afterwards.
-        if (wmPermissionsDialog == null) {
-            wmPermissionsDialog =
+        if (permissionsDialog == null) {
+            permissionsDialog =
                 QBPermissionsTipDialogD(requireContext())
         }
-        wmPermissionsDialog!!.setOnSelectButtonListener(object :
+        permissionsDialog!!.setOnSelectButtonListener(object :
             QBPermissionsTipDialogD.OnSelectQuitListener {
             override fun sure() {
                 if (type == 1) {//重新获取权限
@@ -284,6 +284,6 @@ class MeFragment : BaseFragment() {
                 }
             }
         })
-        wmPermissionsDialog!!.show()
+        permissionsDialog!!.show()
     }
 }

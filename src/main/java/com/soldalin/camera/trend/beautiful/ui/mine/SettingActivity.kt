@@ -152,7 +152,7 @@ class SettingActivity() : BaseVMActivity<MainViewModel>() {
     private var unRegistAccountDialogTwo: QBDeleteDialog? = null
     private var deleteUserDialog: QBDeleteUserDialog? = null
 
-    private var versionDialogWm: QBNewVersionDialog? = null
+    private var versionDialog: QBNewVersionDialog? = null
 
     /**
      * Second step of account removal: dialog type 1, which shows its toast and then schedules the
@@ -213,14 +213,14 @@ class SettingActivity() : BaseVMActivity<MainViewModel>() {
                             // Once versionId is present, versionBody, downloadUrl and mustUpdate
                             // must be present too, or the !! throws. A new dialog replaces the
                             // previous reference on every response.
-                            versionDialogWm = QBNewVersionDialog(
+                            versionDialog = QBNewVersionDialog(
                                 this,
                                 updateInfo?.versionId!!,
                                 updateInfo?.versionBody!!,
                                 updateInfo?.downloadUrl!!,
                                 updateInfo?.mustUpdate!!
                             )
-                            versionDialogWm!!.show()
+                            versionDialog!!.show()
                         } else {
                             ToastUtils.showShort("您已是最新版本")
                         }

@@ -55,7 +55,7 @@ class QBSelectPictureActivityTest : AppTest() {
     fun close() = XIActivityUtil.INSTANCE.popAllActivity()
 
     private fun picker(type: Int = 3) = Robolectric.buildActivity(QBSelectPictureActivity::class.java, Intent().putExtra("type", type)).setup().get()
-    private fun QBSelectPictureActivity.urls() = DChoosePictureAdapter!!.data.map { (it as QBChoosePicture).url }
+    private fun QBSelectPictureActivity.urls() = choosePictureAdapter!!.data.map { (it as QBChoosePicture).url }
     private fun QBSelectPictureActivity.pick(i: Int) {
         idle()
         findViewById<RecyclerView>(R.id.rv).findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.iv_choose_pic).performClick()

@@ -47,7 +47,7 @@ class MeFragmentTest : AppTest() {
         idle()
         return main.supportFragmentManager.fragments.first { it is MeFragment } as MeFragment
     }
-    private fun MeFragment.shown() = dMinePictureAdapter!!.data.map { it.picUrl }
+    private fun MeFragment.shown() = minePictureAdapter!!.data.map { it.picUrl }
     private fun MeFragment.view(id: Int) = requireView().findViewById<View>(id)
     private fun MeFragment.tap(id: Int) { idle(1000); view(id).performClick() }
     private fun MeFragment.item(i: Int) { idle(); (view(R.id.rv_mine_fragment) as RecyclerView).findViewHolderForAdapterPosition(i)!!.itemView.performClick() }

@@ -46,11 +46,11 @@ class QBDeleteDialog(context: Context, private var step: Int) : QBBaseDialog(con
 
 
     /**
-     * Null until setSurekListen is called.
+     * Null until setSureListen is called.
      */
     var onClickListen: OnClickListen? = null
 
-    fun setSurekListen(onClickListen: OnClickListen) {
+    fun setSureListen(onClickListen: OnClickListen) {
         this.onClickListen = onClickListen
     }
 

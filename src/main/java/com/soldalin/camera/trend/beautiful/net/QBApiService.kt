@@ -19,7 +19,7 @@ interface QBApiService {
      */
     @FormUrlEncoded
     @POST("effect/style_trans")
-    suspend fun getStyleTranse(@FieldMap map: MutableMap<String, Any>): QBComic
+    suspend fun getStyleTrans(@FieldMap map: MutableMap<String, Any>): QBComic
 
     /**
      * 人像动漫化

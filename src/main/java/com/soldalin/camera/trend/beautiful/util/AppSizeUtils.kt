@@ -6,7 +6,7 @@ object AppSizeUtils {
      * True when the dotted version remote is newer than local. Missing or non-numeric parts
      * count as 0.
      */
-    fun isUpdata(local: String, remote: String): Boolean {
+    fun isUpdate(local: String, remote: String): Boolean {
         val l = local.split(".")
         val r = remote.split(".")
         for (i in 0 until maxOf(l.size, r.size)) {

@@ -37,7 +37,7 @@ class QBPictureHcActivity :BaseActivity(){
     var mImageUri: String? = null
     var configs: QBComic?=null
     var savePath:String?=null
-    var iamgeUris:String?=null
+    var imagePath:String?=null
     var type=1
     override fun setLayoutId(): Int {
         return R.layout.ac_picture_composition_d
@@ -48,7 +48,7 @@ class QBPictureHcActivity :BaseActivity(){
         // Type picks both the endpoint in initD and the follow-up screen in toPictureComposition.
         // It defaults to 1, the cartoon style transfer, when the extra is absent.
         type = intent.getIntExtra("type",1)
-        iamgeUris=intent?.getStringExtra("imageUri")
+        imagePath=intent?.getStringExtra("imageUri")
         intent?.getStringExtra("imageUri")?.let { toCreateComicImage(it) }
         RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_view_unlock_video), object : RxUtils.OnEvent {
             override fun onEventClick() {
@@ -74,7 +74,7 @@ class QBPictureHcActivity :BaseActivity(){
                 5->{
                     val map = Intent(this, QBImgEnhanceActivity::class.java)
                     map.putExtra("savePath",it)
-                    map.putExtra("firstImage",iamgeUris)
+                    map.putExtra("firstImage",imagePath)
                     startActivity(map)
                 }
             }
@@ -85,7 +85,7 @@ class QBPictureHcActivity :BaseActivity(){
     }
 
     override fun initD() {
-        Luban.compress(this, FileUtils.getFileByPath(iamgeUris))
+        Luban.compress(this, FileUtils.getFileByPath(imagePath))
             .putGear(4)
             .launch(object : OnCompressListener {
                 override fun onStart() {
@@ -93,11 +93,11 @@ class QBPictureHcActivity :BaseActivity(){
 
                 // The compressed file is sent whole as a Base64 string under "image", with the
                 // stored access_token. Only type 1 also sends an option value.
-                override fun onSuccess(file1: File?) {
+                override fun onSuccess(file: File?) {
                     // A screen closed while compressing starts no request.
                     if (isDestroyed) return
-                    var imgDate= FileUtils.readFileByBytes(file1?.absolutePath)
-                    val imgStr = Base64Util.encode(imgDate)
+                    var imgData= FileUtils.readFileByBytes(file?.absolutePath)
+                    val imgStr = Base64Util.encode(imgData)
                     when(type){
                         1-> {
                             val map = mutableMapOf<String,Any>()
@@ -105,7 +105,7 @@ class QBPictureHcActivity :BaseActivity(){
                             map.put("option","cartoon")
                             var token=MmkvUtil.getString("access_token")
                             map.put("access_token",token!!)
-                            getStyleTranse(map)
+                            getStyleTrans(map)
                         }
                         2->{
                             val map = mutableMapOf<String,Any>()
@@ -152,14 +152,14 @@ class QBPictureHcActivity :BaseActivity(){
      * Holds the latest request job so onDestroy can cancel it. Only one request is started per
      * screen, so a single reference is enough.
      */
-    var lanuch: Job? = null
-    fun getStyleTranse( map:MutableMap<String,Any>){
+    var requestJob: Job? = null
+    fun getStyleTrans( map:MutableMap<String,Any>){
         // Runs on the main dispatcher, so updateUi and finish can touch views directly from inside
         // the coroutine.
-        lanuch = CoroutineScope(Dispatchers.Main).launch() {
+        requestJob = CoroutineScope(Dispatchers.Main).launch() {
             try {
                 val service = QBRetrofitClient(3).service
-                val result = service.getStyleTranse(map)
+                val result = service.getStyleTrans(map)
                 // Keeps the raw response on the activity after the request completes.
                 configs=result
                 // A response whose log_id equals 18 closes the screen without a result. Any other
@@ -184,7 +184,7 @@ class QBPictureHcActivity :BaseActivity(){
     }
 
     fun getSelfieAnime( map:MutableMap<String,Any>){
-        lanuch = CoroutineScope(Dispatchers.Main).launch() {
+        requestJob = CoroutineScope(Dispatchers.Main).launch() {
             try {
                 val service = QBRetrofitClient(3).service
                 val result = service.getSelfieAnime(map)
@@ -209,7 +209,7 @@ class QBPictureHcActivity :BaseActivity(){
     }
 
     fun getColourize( map:MutableMap<String,Any>){
-        lanuch = CoroutineScope(Dispatchers.Main).launch() {
+        requestJob = CoroutineScope(Dispatchers.Main).launch() {
             try {
                 val service = QBRetrofitClient(3).service
                 val result = service.getColourize(map)
@@ -234,7 +234,7 @@ class QBPictureHcActivity :BaseActivity(){
     }
 
     fun getDehaze( map:MutableMap<String,Any>){
-        lanuch = CoroutineScope(Dispatchers.Main).launch() {
+        requestJob = CoroutineScope(Dispatchers.Main).launch() {
             try{
                 val service = QBRetrofitClient(3).service
                 val result = service.getDehaze(map)
@@ -258,7 +258,7 @@ class QBPictureHcActivity :BaseActivity(){
     }
 
     fun getContrastEnhance( map:MutableMap<String,Any>){
-        lanuch = CoroutineScope(Dispatchers.Main).launch() {
+        requestJob = CoroutineScope(Dispatchers.Main).launch() {
             try {
                 val service = QBRetrofitClient(3).service
                 val result = service.getContrastEnhance(map)
@@ -316,7 +316,7 @@ class QBPictureHcActivity :BaseActivity(){
     override fun onDestroy() {
         super.onDestroy()
         findViewById<LottieAnimationView>(R.id.iv_composition).cancelAnimation()
-        lanuch?.cancel()
+        requestJob?.cancel()
         mHandler.removeCallbacksAndMessages(null)
     }
 

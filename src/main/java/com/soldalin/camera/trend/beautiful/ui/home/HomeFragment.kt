@@ -66,7 +66,7 @@ class HomeFragment: BaseFragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        fragemntHidden = hidden;
+        fragmentHidden = hidden;
     }
 
     override fun initFData() {
@@ -164,7 +164,7 @@ class HomeFragment: BaseFragment() {
     private var useSpecialEffectDialog: QBUseSpecialEffectDialog? = null
     private var pos = 1
 
-    private var fragemntHidden = true
+    private var fragmentHidden = true
     fun showPopup(i: Int) {
         // The unlock time is stored per effect number, so unlocking effect 2 does not unlock
         // effect 8.

@@ -34,11 +34,11 @@ class HomeFragmentbf : BaseFragment() {
         )
     }
 
-    private var fragemntHidden: Boolean = true
+    private var fragmentHidden: Boolean = true
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        this.fragemntHidden = hidden
+        this.fragmentHidden = hidden
     }
 
     override fun initFData() {

@@ -110,19 +110,19 @@ class SettingActivity() : BaseVMActivity<MainViewModel>() {
             }
         })
 
-        val rlUnRegistAccoutn = findViewById<RelativeLayout>(R.id.rl_delete)
-        RxUtils.doubleClick(rlUnRegistAccoutn, object : RxUtils.OnEvent {
+        val rlUnRegistAccount = findViewById<RelativeLayout>(R.id.rl_delete)
+        RxUtils.doubleClick(rlUnRegistAccount, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 // The dialog is built once and reused, but its listener is set again on every
                 // click.
                 if (null == unRegistAccountDialog) {
                     unRegistAccountDialog = QBDeleteDialog(this@SettingActivity, 0)
                 }
-                unRegistAccountDialog!!.setSurekListen(object : QBDeleteDialog.OnClickListen {
+                unRegistAccountDialog!!.setSureListen(object : QBDeleteDialog.OnClickListen {
                     override fun onClickAgree() {
                         // The first confirmation only opens the second dialog. The exit is
                         // scheduled from the second one.
-                        showUnRegistAccoutTwo()
+                        showUnRegistAccountTwo()
                     }
                 })
                 unRegistAccountDialog!!.show()
@@ -158,11 +158,11 @@ class SettingActivity() : BaseVMActivity<MainViewModel>() {
      * Second step of account removal: dialog type 1, which shows its toast and then schedules the
      * same exit task.
      */
-    fun showUnRegistAccoutTwo() {
+    fun showUnRegistAccountTwo() {
         if (null == unRegistAccountDialogTwo) {
             unRegistAccountDialogTwo = QBDeleteDialog(this, 1)
         }
-        unRegistAccountDialogTwo!!.setSurekListen(object : QBDeleteDialog.OnClickListen {
+        unRegistAccountDialogTwo!!.setSureListen(object : QBDeleteDialog.OnClickListen {
             override fun onClickAgree() {
                 Toast.makeText(this@SettingActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 mHandler2.postDelayed(mGoUnlockTask, 3000)
@@ -203,9 +203,9 @@ class SettingActivity() : BaseVMActivity<MainViewModel>() {
                 if (a.status == 1) {
                     // With status 1 but no info or versionId, nothing is shown.
                     if (updateInfo != null && updateInfo?.versionId != null) {
-                        // The dialog opens only when isUpdata returns true for the installed
+                        // The dialog opens only when isUpdate returns true for the installed
                         // version name and the server versionId.
-                        val isUpdate = AppSizeUtils.isUpdata(
+                        val isUpdate = AppSizeUtils.isUpdate(
                             AppUtils.getAppVersionName(),
                             updateInfo?.versionId!!
                         )

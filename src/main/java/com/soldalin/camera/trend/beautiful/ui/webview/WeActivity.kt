@@ -121,7 +121,7 @@ class WeActivity: AppCompatActivity() {
             }
         }
 
-        initLisenter()
+        initListener()
     }
 
     fun initImmersionBar() {
@@ -175,8 +175,8 @@ class WeActivity: AppCompatActivity() {
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
         webView!!.run {
-            webViewClient = webClien
-            webChromeClient = webChomrClient
+            webViewClient = webClient
+            webChromeClient = chromeClient
         }
 
         settings.javaScriptCanOpenWindowsAutomatically = true
@@ -247,12 +247,12 @@ class WeActivity: AppCompatActivity() {
     }
 
 
-    val webClien: WebViewClient =
+    val webClient: WebViewClient =
         object : WebViewClient() {
 
         }
 
-    val webChomrClient: WebChromeClient =
+    val chromeClient: WebChromeClient =
         object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView?, title: String?) {
                 super.onReceivedTitle(view, title)
@@ -283,7 +283,7 @@ class WeActivity: AppCompatActivity() {
     /**
      * 4.设置控件的点击事件
      */
-    fun initLisenter() {
+    fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }

@@ -64,8 +64,8 @@ public class APAdManager {
     public Boolean isAdReadyForReward(String id, Context context) {
         // Same as the interstitial check: a new reward video object per call, with no argument
         // checks.
-        ATRewardVideoAd mInterstitialAd = new ATRewardVideoAd(context, id);
-        return mInterstitialAd.isAdReady();
+        ATRewardVideoAd mRewardVideoAd = new ATRewardVideoAd(context, id);
+        return mRewardVideoAd.isAdReady();
 
     }
 

@@ -66,16 +66,16 @@ class QBPictureHcActivity :BaseActivity(){
             // path as firstImage. Any other type starts nothing but still finishes.
             when(type){
                 1,2,3,4 -> {
-                    var map = Intent(this, QBResultCameraActivity::class.java)
-                    map.putExtra("savePath",it)
-                    startActivity(map)
+                    val intent = Intent(this, QBResultCameraActivity::class.java)
+                    intent.putExtra("savePath",it)
+                    startActivity(intent)
 
                 }
                 5->{
-                    val map = Intent(this, QBImgEnhanceActivity::class.java)
-                    map.putExtra("savePath",it)
-                    map.putExtra("firstImage",imagePath)
-                    startActivity(map)
+                    val intent = Intent(this, QBImgEnhanceActivity::class.java)
+                    intent.putExtra("savePath",it)
+                    intent.putExtra("firstImage",imagePath)
+                    startActivity(intent)
                 }
             }
 

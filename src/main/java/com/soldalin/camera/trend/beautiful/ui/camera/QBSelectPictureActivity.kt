@@ -61,14 +61,14 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
     val chooseOnePicUrlList: MutableList<String> =
         mutableListOf()
 
-    val ss = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+    val requiredPermissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
 
     @SuppressLint("CheckResult")
     fun checkAndRequestPermission(){
         val permissions = RxPermissions(this)
         // Emits one combined result for all three permissions, so the photo list loads only when
         // every one is granted.
-        permissions.requestEachCombined(*ss)
+        permissions.requestEachCombined(*requiredPermissions)
             .subscribe({ permission ->
                 if (permission.granted) { // All permissions are granted !
                     getSystemPhotoList(this)
@@ -80,7 +80,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
             })
     }
 
-    private fun showPermissionDialog(i: Int) {
+    private fun showPermissionDialog(mode: Int) {
         // The dialog is reused, but its listener is replaced on each call so sure() acts on the
         // latest mode.
         if (permissionsDialog == null) {
@@ -90,7 +90,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
             override fun sure() {
                 // Mode 1 asks again; any other mode can only be resolved from the system settings
                 // screen.
-                if(i == 1){
+                if(mode == 1){
                     checkAndRequestPermission()
                 }else{
                     PermissionUtil.GoToSetting(this@QBSelectPictureActivity)
@@ -109,9 +109,9 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
         again = intent.getStringExtra("again")
         isCameraToGallery = intent.getBooleanExtra("isCameraToGallery",false)
 
-        val ms: GridLayoutManager = GridLayoutManager(this, 3)
-        ms.orientation = RecyclerView.VERTICAL
-        findViewById<RecyclerView>(R.id.rv).layoutManager = ms
+        val layoutManager = GridLayoutManager(this, 3)
+        layoutManager.orientation = RecyclerView.VERTICAL
+        findViewById<RecyclerView>(R.id.rv).layoutManager = layoutManager
         // With no item animator, the notifyItemChanged calls redraw rows without a change
         // animation.
         findViewById<RecyclerView>(R.id.rv).itemAnimator = null

@@ -49,14 +49,14 @@ class HomeFragment: BaseFragment() {
         // registers again without EventBus refusing a subscriber that is already registered.
         EventBus.getDefault().register(this)
         // The banner shows five copies of the same image.
-        val imageUrl = ArrayList<Int>()
-        val integer = R.mipmap.clmt_im_banner_bm
-        imageUrl.add(integer)
-        imageUrl.add(integer)
-        imageUrl.add(integer)
-        imageUrl.add(integer)
-        imageUrl.add(integer)
-        requireView().findViewById<BannerViewPager>(R.id.banner).setData(imageUrl)
+        val images = ArrayList<Int>()
+        val bannerImage = R.mipmap.clmt_im_banner_bm
+        images.add(bannerImage)
+        images.add(bannerImage)
+        images.add(bannerImage)
+        images.add(bannerImage)
+        images.add(bannerImage)
+        requireView().findViewById<BannerViewPager>(R.id.banner).setData(images)
     }
 
     override fun onDestroyView() {
@@ -202,7 +202,7 @@ class HomeFragment: BaseFragment() {
 
     var isOnclick: Boolean = false
 
-    val ss = arrayOf(
+    val requiredPermissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.CAMERA
@@ -213,7 +213,7 @@ class HomeFragment: BaseFragment() {
         // requestEachCombined emits one result for all three permissions. granted is true only if
         // every one was granted. The rationale flag is true if any denied permission can still be
         // asked for again.
-        RxPermissions(this).requestEachCombined(*this.ss).subscribe { permission ->
+        RxPermissions(this).requestEachCombined(*this.requiredPermissions).subscribe { permission ->
             pos = i
             if (permission.granted) {
                 val intent = Intent(activity, QBTakeCamActivity::class.java)
@@ -230,7 +230,7 @@ class HomeFragment: BaseFragment() {
         }
     }
 
-    private fun showPermissionDialog(int: Int, type: Int, isShowVideo: Boolean) {
+    private fun showPermissionDialog(mode: Int, type: Int, isShowVideo: Boolean) {
         // One dialog instance is reused. The listener is replaced on every call so that it uses
         // this call's mode, type and isShowVideo.
         if (permissionsDialog == null) {
@@ -239,7 +239,7 @@ class HomeFragment: BaseFragment() {
         permissionsDialog!!.setOnSelectButtonListener(object :
             QBPermissionsTipDialogD.OnSelectQuitListener {
             override fun sure() {
-                if (int == 1) {
+                if (mode == 1) {
                     checkAndRequestPermission(type, isShowVideo)
                 } else {
                     PermissionUtil.GoToSetting(activity)

@@ -50,9 +50,9 @@ class HomeFragmentbf : BaseFragment() {
 
             }
         })
-        val rlFGth: RelativeLayout =
+        val rlFgzh: RelativeLayout =
             requireView().findViewById<View>(R.id.rl_fgzh) as RelativeLayout
-        rlFGth.setOnClickListener(object : View.OnClickListener {
+        rlFgzh.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 MobclickAgent.onEvent(activity, "fgzh")
                 // pos 1 to 5 is the effect index passed to the dialog and, on success, sent as the
@@ -104,8 +104,8 @@ class HomeFragmentbf : BaseFragment() {
     fun showPopup(i: Int) {
         // Unlock time is stored per effect. For example, i = 3 reads "home_func_unlock_3". An
         // unlock stamped today skips the dialog and goes straight to the permission check.
-        val lastTimeMMKV = MmkvUtil.getLong("home_func_unlock_"+i)
-        if (DateUtil.isToday(Date(lastTimeMMKV))) {
+        val lastUnlockTime = MmkvUtil.getLong("home_func_unlock_"+i)
+        if (DateUtil.isToday(Date(lastUnlockTime))) {
             //如果是同一天,则什么都不显示，进入相机
             checkAndRequestPermission(i,false)
         } else {
@@ -138,7 +138,7 @@ class HomeFragmentbf : BaseFragment() {
         }
     }
 
-    val ss = arrayOf(
+    val requiredPermissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.CAMERA
@@ -156,7 +156,7 @@ class HomeFragmentbf : BaseFragment() {
         // when every one is granted, and asks for a rationale when some denied one can still be
         // requested. Otherwise at least one is denied for good.
         rxPermissions
-            .requestEachCombined(*ss)
+            .requestEachCombined(*requiredPermissions)
             .subscribe { permission ->
                 pos = i;
                 if (permission.granted) {
@@ -176,7 +176,7 @@ class HomeFragmentbf : BaseFragment() {
             }
     }
 
-    private fun showPermissionDialog(i: Int, type: Int, isShowVideo: Boolean) {
+    private fun showPermissionDialog(mode: Int, type: Int, isShowVideo: Boolean) {
         // One dialog instance is reused. The listener is replaced on every call so confirm acts on
         // the latest type and isShowVideo.
         if (permissionsDialog == null) permissionsDialog = QBPermissionsTipDialogD(
@@ -185,7 +185,7 @@ class HomeFragmentbf : BaseFragment() {
         permissionsDialog!!.setOnSelectButtonListener(object :
             QBPermissionsTipDialogD.OnSelectQuitListener {
             override fun sure() {
-                if (i == 1) {
+                if (mode == 1) {
                     checkAndRequestPermission(type,isShowVideo)
                 } else {
                     PermissionUtil.GoToSetting(activity)

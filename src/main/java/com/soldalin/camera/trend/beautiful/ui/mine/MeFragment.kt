@@ -66,10 +66,10 @@ class MeFragment : BaseFragment() {
         minePictureAdapter = QBMinePictureAdapter(requireActivity(), dataList)
         requireView().findViewById<RecyclerView>(R.id.rv_mine_fragment).adapter =
             minePictureAdapter
-        val inflate =
+        val emptyView =
             LayoutInflater.from(activity).inflate(R.layout.layout_list_tip_d, null)
-        inflate.findViewById<TextView>(R.id.tv_tip).text = "暂无照片内容\n快去首页试用特色相机吧"
-        minePictureAdapter!!.setEmptyView(inflate)
+        emptyView.findViewById<TextView>(R.id.tv_tip).text = "暂无照片内容\n快去首页试用特色相机吧"
+        minePictureAdapter!!.setEmptyView(emptyView)
         minePictureAdapter!!.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data[position] as QBMinePicBean
             if (isEdit) {//是编辑状态下
@@ -219,7 +219,7 @@ class MeFragment : BaseFragment() {
         })
     }
 
-    val ss = arrayOf(
+    val requiredPermissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.CAMERA
@@ -231,7 +231,7 @@ class MeFragment : BaseFragment() {
         val permissions = RxPermissions(this)
         // requestEachCombined emits one result for all three permissions; it counts as granted
         // only when every one is granted.
-        permissions.requestEachCombined(*ss).subscribe { permission ->
+        permissions.requestEachCombined(*requiredPermissions).subscribe { permission ->
             pos = type
             if (permission.granted) {
                 when (pos) {
@@ -267,8 +267,8 @@ class MeFragment : BaseFragment() {
         }
     }
 
-    // type 1-重新获取权限按钮，2-打开设置按钮
-    private fun showPermissionDialog(type: Int, pos: Int) {
+    // mode 1-重新获取权限按钮，2-打开设置按钮
+    private fun showPermissionDialog(mode: Int, type: Int) {
         // The dialog is created lazily on first use and reused afterwards.
         if (permissionsDialog == null) {
             permissionsDialog =
@@ -277,8 +277,8 @@ class MeFragment : BaseFragment() {
         permissionsDialog!!.setOnSelectButtonListener(object :
             QBPermissionsTipDialogD.OnSelectQuitListener {
             override fun sure() {
-                if (type == 1) {//重新获取权限
-                    checkAndRequestPermission(pos)
+                if (mode == 1) {//重新获取权限
+                    checkAndRequestPermission(type)
                 } else {//打开设置
                     PermissionUtil.GoToSetting(activity)
                 }

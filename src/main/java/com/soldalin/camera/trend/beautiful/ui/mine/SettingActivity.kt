@@ -36,15 +36,15 @@ class SettingActivity() : BaseVMActivity<MainViewModel>() {
     /**
      * Uses the main looper so that the delayed exit task runs on the UI thread.
      */
-    var mHandler2 = Handler(Looper.getMainLooper())
+    var mHandler = Handler(Looper.getMainLooper())
 
     override fun setLayoutId(): Int {
         return R.layout.ac_mine_d
     }
 
     override fun initV(savedInstanceState: Bundle?) {
-        val rl_pro_top = findViewById<RelativeLayout>(R.id.rl_pro_top)
-        StatusBarUtil.setPaddingSmart(this, rl_pro_top)
+        val rlProTop = findViewById<RelativeLayout>(R.id.rl_pro_top)
+        StatusBarUtil.setPaddingSmart(this, rlProTop)
         StatusBarUtil.darkMode(this, false)
         findViewById<TextView>(R.id.tv_version).text = "V " + AppUtils.getAppVersionName()
 
@@ -94,8 +94,8 @@ class SettingActivity() : BaseVMActivity<MainViewModel>() {
             }
         })
 
-        val rl_update = findViewById<RelativeLayout>(R.id.rl_update)
-        RxUtils.doubleClick(rl_update, object : RxUtils.OnEvent {
+        val rlUpdate = findViewById<RelativeLayout>(R.id.rl_update)
+        RxUtils.doubleClick(rlUpdate, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 // The apply result is never null, so the let block always sends the update
                 // request.
@@ -139,7 +139,7 @@ class SettingActivity() : BaseVMActivity<MainViewModel>() {
                     override fun onClickSure() {
                         Toast.makeText(this@SettingActivity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                         // Waits 3000 ms to match the 3s exit promised in the toast.
-                        mHandler2.postDelayed(mGoUnlockTask, 3000)
+                        mHandler.postDelayed(mExitTask, 3000)
                     }
                 })
                 deleteUserDialog!!.show()
@@ -165,7 +165,7 @@ class SettingActivity() : BaseVMActivity<MainViewModel>() {
         unRegistAccountDialogTwo!!.setSureListen(object : QBDeleteDialog.OnClickListen {
             override fun onClickAgree() {
                 Toast.makeText(this@SettingActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
-                mHandler2.postDelayed(mGoUnlockTask, 3000)
+                mHandler.postDelayed(mExitTask, 3000)
             }
         })
         unRegistAccountDialogTwo!!.show()
@@ -173,9 +173,9 @@ class SettingActivity() : BaseVMActivity<MainViewModel>() {
 
 
     //清除本地数据并关闭所有页面
-    val mGoUnlockTask = Runnable {
+    val mExitTask = Runnable {
         // Clears every pending callback first, so an exit posted twice runs only once.
-        mHandler2.removeCallbacksAndMessages(null)
+        mHandler.removeCallbacksAndMessages(null)
         // Resets the stored flags and clears all saved data before closing every activity, so
         // nothing runs after the data is wiped.
         MmkvUtil.set("permission", 0L)
@@ -194,13 +194,13 @@ class SettingActivity() : BaseVMActivity<MainViewModel>() {
 
     override fun startObserve() {
         mViewModel?.let {
-            it.data.observe(this) { a: QBUpdateBean ->
+            it.data.observe(this) { bean: QBUpdateBean ->
                 val gson = Gson()
                 // Parsed before the status check. Gson returns null for null or empty configValue,
                 // and malformed JSON throws.
-                val updateInfo: QBUpdateInfoBean? = gson.fromJson(a.configValue, QBUpdateInfoBean::class.java)
+                val updateInfo: QBUpdateInfoBean? = gson.fromJson(bean.configValue, QBUpdateInfoBean::class.java)
                 // Any status other than 1 shows the "already latest" toast.
-                if (a.status == 1) {
+                if (bean.status == 1) {
                     // With status 1 but no info or versionId, nothing is shown.
                     if (updateInfo != null && updateInfo?.versionId != null) {
                         // The dialog opens only when isUpdate returns true for the installed

@@ -74,9 +74,8 @@ public class APAdManager {
      */
     public Boolean isAdReadyForNative(String key, Context context) {
         // Null context or empty key answers false without creating any native object.
-        Boolean ready = false;
         if (context == null || StringUtils.isEmpty(key))
-            return ready;
+            return false;
         // The listener is empty because this object only reads the cache and never makes a
         // request.
         ATNative atNative = new ATNative(context, key, new ATNativeNetworkListener() {
@@ -93,7 +92,7 @@ public class APAdManager {
         // A null cache list counts as not ready. The list is fetched a second time below rather
         // than kept.
         if (atNative.checkValidAdCaches() == null)
-            return ready;
+            return false;
         return !atNative.checkValidAdCaches().isEmpty();
     }
 

@@ -103,36 +103,31 @@ class QBPictureHcActivity :BaseActivity(){
                             val map = mutableMapOf<String,Any>()
                             map.put("image", imgStr!!)
                             map.put("option","cartoon")
-                            var token=MmkvUtil.getString("access_token")
-                            map.put("access_token",token!!)
+                            map.put("access_token",MmkvUtil.getString("access_token")!!)
                             getStyleTrans(map)
                         }
                         2->{
                             val map = mutableMapOf<String,Any>()
                             map.put("image", imgStr!!)
-                            var token=MmkvUtil.getString("access_token")
-                            map.put("access_token",token!!)
+                            map.put("access_token",MmkvUtil.getString("access_token")!!)
                             getSelfieAnime(map)
                         }
                         3->{
                             val map = mutableMapOf<String,Any>()
                             map.put("image", imgStr!!)
-                            var token=MmkvUtil.getString("access_token")
-                            map.put("access_token",token!!)
+                            map.put("access_token",MmkvUtil.getString("access_token")!!)
                             getColourize(map)
                         }
                         4->{
                             val map = mutableMapOf<String,Any>()
                             map.put("image", imgStr!!)
-                            var token=MmkvUtil.getString("access_token")
-                            map.put("access_token",token!!)
+                            map.put("access_token",MmkvUtil.getString("access_token")!!)
                             getDehaze(map)
                         }
                         5->{
                             val map = mutableMapOf<String,Any>()
                             map.put("image", imgStr!!)
-                            var token=MmkvUtil.getString("access_token")
-                            map.put("access_token",token!!)
+                            map.put("access_token",MmkvUtil.getString("access_token")!!)
                             getContrastEnhance(map)
                         }
                     }

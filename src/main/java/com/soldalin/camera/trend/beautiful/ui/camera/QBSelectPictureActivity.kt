@@ -185,7 +185,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
     // 获取系统相册中的图片列表
     fun getSystemPhotoList(context: Context): List<String>? {
         dataList.clear()
-        val list: MutableList<String>? = ArrayList()
+        val list: MutableList<String> = ArrayList()
         // 扫描图片
         val mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val mContentResolver: ContentResolver = context.contentResolver
@@ -206,12 +206,12 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
                     val file: File = File(path)
                     // MediaStore rows whose file no longer exists on disk are skipped.
                     if (file.exists()) {
-                        list!!.add(path);
+                        list.add(path);
                     }
                 }
             }
             // 倒序加入列表，返回值保持原顺序
-            for (pic in list!!.reversed()) {
+            for (pic in list.reversed()) {
                 val choosePicBean = QBChoosePicture(pic, 1)
                 dataList.add(choosePicBean)
             }

@@ -43,8 +43,7 @@ class HomeFragment: BaseFragment() {
     }
 
     override fun initFView() {
-        val cons = requireView().findViewById<RelativeLayout>(R.id.rl)
-        StatusBarUtil.setPaddingSmart(requireActivity(), cons)
+        StatusBarUtil.setPaddingSmart(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl))
         // Unregistered in onDestroyView. Because the two calls are paired, a recreated view
         // registers again without EventBus refusing a subscriber that is already registered.
         EventBus.getDefault().register(this)

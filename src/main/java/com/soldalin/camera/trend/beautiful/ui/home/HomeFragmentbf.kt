@@ -30,7 +30,7 @@ class HomeFragmentbf : BaseFragment() {
     override fun initFView() {
         StatusBarUtil.setPaddingSmart(
             requireActivity(),
-            requireView().findViewById<View>(R.id.rl_home_top) as RelativeLayout
+            requireView().findViewById<RelativeLayout>(R.id.rl_home_top)
         )
     }
 
@@ -42,7 +42,7 @@ class HomeFragmentbf : BaseFragment() {
     }
 
     override fun initFData() {
-        val ivSetting: ImageView = requireView().findViewById<View>(R.id.iv_home_more) as ImageView
+        val ivSetting: ImageView = requireView().findViewById<ImageView>(R.id.iv_home_more)
         RxUtils.doubleClick(ivSetting, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(activity, "setting")
@@ -51,7 +51,7 @@ class HomeFragmentbf : BaseFragment() {
             }
         })
         val rlFgzh: RelativeLayout =
-            requireView().findViewById<View>(R.id.rl_fgzh) as RelativeLayout
+            requireView().findViewById<RelativeLayout>(R.id.rl_fgzh)
         rlFgzh.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 MobclickAgent.onEvent(activity, "fgzh")
@@ -62,7 +62,7 @@ class HomeFragmentbf : BaseFragment() {
             }
         })
         val rlRwmh: RelativeLayout =
-            requireView().findViewById<View>(R.id.rl_rwmh) as RelativeLayout
+            requireView().findViewById<RelativeLayout>(R.id.rl_rwmh)
         rlRwmh.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 MobclickAgent.onEvent(activity, "rwmh")
@@ -71,7 +71,7 @@ class HomeFragmentbf : BaseFragment() {
             }
         })
         val rlHbss: RelativeLayout =
-            requireView().findViewById<View>(R.id.rl_hbss) as RelativeLayout
+            requireView().findViewById<RelativeLayout>(R.id.rl_hbss)
         rlHbss.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 MobclickAgent.onEvent(activity, "hbss")
@@ -80,7 +80,7 @@ class HomeFragmentbf : BaseFragment() {
             }
         })
         val rlTxqw: RelativeLayout =
-            requireView().findViewById<View>(R.id.rl_txqw) as RelativeLayout
+            requireView().findViewById<RelativeLayout>(R.id.rl_txqw)
         rlTxqw.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 MobclickAgent.onEvent(activity, "txqw")
@@ -89,7 +89,7 @@ class HomeFragmentbf : BaseFragment() {
             }
         })
         val rlTxzq: RelativeLayout =
-            requireView().findViewById<View>(R.id.rl_txzq) as RelativeLayout
+            requireView().findViewById<RelativeLayout>(R.id.rl_txzq)
         rlTxzq.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 MobclickAgent.onEvent(activity, "txzq")

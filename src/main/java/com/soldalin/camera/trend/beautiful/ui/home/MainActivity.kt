@@ -131,10 +131,9 @@ class MainActivity : BaseActivity() {
      */
     private fun setDefaultFragment() {
         //移除所有fragment
-        val removeTransaction = supportFragmentManager
         // Fragments the manager restored after recreation are dropped first, so the fresh
         // homeFragment is not stacked over an old copy in fl_container.
-        val fragments = removeTransaction.fragments
+        val fragments = supportFragmentManager.fragments
         if (fragments.size > 0) {
             for (fragment in fragments) {
                 val transaction = supportFragmentManager.beginTransaction()

@@ -109,7 +109,7 @@ class MeFragment : BaseFragment() {
         // both views of the data in step.
         dataList.clear()
         var picUrl =
-            SharedPreUtils.getInstance().getDataList("templates") as List<String>
+            SharedPreUtils.getInstance().getDataList("templates")
         picUrl.forEach {
             var data = QBMinePicBean()
             var file = File(it)
@@ -198,7 +198,7 @@ class MeFragment : BaseFragment() {
                             // This local list shadows the field; removeAll drops every stored
                             // entry equal to a selected path, duplicates included, before saving.
                             var dataList: MutableList<String> =
-                                SharedPreUtils.getInstance().getDataList("templates") as MutableList<String>
+                                SharedPreUtils.getInstance().getDataList("templates")
                             dataList.removeAll(chooseDeletePicture)
                             SharedPreUtils.getInstance().setDataList("templates", dataList)
                             requireView().findViewById<TextView>(R.id.tv_delete_number).text =

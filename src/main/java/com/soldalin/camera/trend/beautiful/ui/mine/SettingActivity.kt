@@ -97,14 +97,11 @@ class SettingActivity() : BaseVMActivity<MainViewModel>() {
         val rlUpdate = findViewById<RelativeLayout>(R.id.rl_update)
         RxUtils.doubleClick(rlUpdate, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                // The apply result is never null, so the let block always sends the update
-                // request.
                 QBUpdateRequest().apply {
                     appSource = "qbxj"
-                    val mainChannel = ChannelUtil.getChannel(this@SettingActivity)
-                    channelName = mainChannel
+                    channelName = ChannelUtil.getChannel(this@SettingActivity)
                     configKey = "version_message_info"
-                }?.let {
+                }.let {
                     mViewModel.getMainUpdate(it)
                 }
             }
@@ -193,7 +190,7 @@ class SettingActivity() : BaseVMActivity<MainViewModel>() {
     }
 
     override fun startObserve() {
-        mViewModel?.let {
+        mViewModel.let {
             it.data.observe(this) { bean: QBUpdateBean ->
                 val gson = Gson()
                 // Parsed before the status check. Gson returns null for null or empty configValue,
@@ -202,12 +199,12 @@ class SettingActivity() : BaseVMActivity<MainViewModel>() {
                 // Any status other than 1 shows the "already latest" toast.
                 if (bean.status == 1) {
                     // With status 1 but no info or versionId, nothing is shown.
-                    if (updateInfo != null && updateInfo?.versionId != null) {
+                    if (updateInfo != null && updateInfo.versionId != null) {
                         // The dialog opens only when isUpdate returns true for the installed
                         // version name and the server versionId.
                         val isUpdate = AppSizeUtils.isUpdate(
                             AppUtils.getAppVersionName(),
-                            updateInfo?.versionId!!
+                            updateInfo.versionId!!
                         )
                         if (isUpdate) {
                             // Once versionId is present, versionBody, downloadUrl and mustUpdate
@@ -215,10 +212,10 @@ class SettingActivity() : BaseVMActivity<MainViewModel>() {
                             // previous reference on every response.
                             versionDialog = QBNewVersionDialog(
                                 this,
-                                updateInfo?.versionId!!,
-                                updateInfo?.versionBody!!,
-                                updateInfo?.downloadUrl!!,
-                                updateInfo?.mustUpdate!!
+                                updateInfo.versionId!!,
+                                updateInfo.versionBody!!,
+                                updateInfo.downloadUrl!!,
+                                updateInfo.mustUpdate!!
                             )
                             versionDialog!!.show()
                         } else {

@@ -50,10 +50,8 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
         }
     }
     private fun getAgreementList(){
-        var user_agreement="https://agreements.example/user_agreement.html"
-        var privacy_agreement="https://agreements.example/privacy_agreement.html"
-        MmkvUtil.set("user_agreement",user_agreement)
-        MmkvUtil.set("privacy_agreement",privacy_agreement)
+        MmkvUtil.set("user_agreement","https://agreements.example/user_agreement.html")
+        MmkvUtil.set("privacy_agreement","https://agreements.example/privacy_agreement.html")
     }
     private fun initUM() {
     }

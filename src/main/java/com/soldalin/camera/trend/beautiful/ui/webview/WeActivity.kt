@@ -4,7 +4,6 @@ import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
 import android.view.KeyEvent
-import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
@@ -68,8 +67,8 @@ class WeActivity: AppCompatActivity() {
      * 3.初始化一些控件内容
      */
     protected fun initViews() {
-        val rl_top = findViewById<View>(R.id.rl_top) as RelativeLayout
-        StatusBarUtil.setPaddingSmart(this, rl_top)
+        val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
+        StatusBarUtil.setPaddingSmart(this, rlTop)
         StatusBarUtil.darkMode(
             this,
             true

@@ -1,5 +1,6 @@
 package com.soldalin.camera.trend.beautiful.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.blankj.utilcode.util.Utils;
@@ -11,7 +12,7 @@ import com.blankj.utilcode.util.Utils;
 public class MmkvUtil {
 
     private static SharedPreferences sp() {
-        return Utils.getApp().getSharedPreferences("mmkv", 0);
+        return Utils.getApp().getSharedPreferences("mmkv", Context.MODE_PRIVATE);
     }
 
     public static void set(String key, String value) {

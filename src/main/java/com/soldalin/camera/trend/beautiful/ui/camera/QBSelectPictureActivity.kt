@@ -277,8 +277,8 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
                 if (imageUri != null) {
                     // On OPPO or XIAOMI devices at API 29 or above no MediaStore row is inserted
                     // here; the media-scan broadcast below is still sent on every device.
-                    if (!(Build.MANUFACTURER.uppercase().equals("OPPO") && Build.VERSION.SDK_INT >= 29)){
-                        if (!(Build.MANUFACTURER.uppercase().equals("XIAOMI") && Build.VERSION.SDK_INT >= 29)){
+                    if (!(Build.MANUFACTURER.uppercase().equals("OPPO") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)){
+                        if (!(Build.MANUFACTURER.uppercase().equals("XIAOMI") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)){
                             val contentValues = ContentValues()
                             contentValues.put(MediaStore.Images.Media.DATA, imageUri)
                             contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")

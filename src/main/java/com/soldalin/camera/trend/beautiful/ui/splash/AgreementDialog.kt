@@ -43,7 +43,7 @@ class AgreementDialog : Dialog {
 
         // A transparent window background lets the layout's own background show. The full-width,
         // wrap-height size is set after setContentView.
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window!!.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT

@@ -35,7 +35,7 @@ import me.shaohui.advancedluban.OnCompressListener
 
 class QBPictureHcActivity :BaseActivity(){
     var mImageUri: String? = null
-    var configs: QBComic?=null
+    var comic: QBComic?=null
     var savePath:String?=null
     var imagePath:String?=null
     var type=1
@@ -156,7 +156,7 @@ class QBPictureHcActivity :BaseActivity(){
                 val service = QBRetrofitClient(3).service
                 val result = service.getStyleTrans(map)
                 // Keeps the raw response on the activity after the request completes.
-                configs=result
+                comic=result
                 // A response whose log_id equals 18 closes the screen without a result. Any other
                 // value is decoded as a Base64 image, saved, and exposes the result UI.
                 if(result.log_id!=18L){
@@ -183,7 +183,7 @@ class QBPictureHcActivity :BaseActivity(){
             try {
                 val service = QBRetrofitClient(3).service
                 val result = service.getSelfieAnime(map)
-                configs=result
+                comic=result
                 if(result.log_id!=18L){
                     val bitmap = FileUtils.bytes2Bitmap(Base64Util.decode(result.image))
                     savePath = FileUtils.saveBitmap(bitmap, this@QBPictureHcActivity)
@@ -208,7 +208,7 @@ class QBPictureHcActivity :BaseActivity(){
             try {
                 val service = QBRetrofitClient(3).service
                 val result = service.getColourize(map)
-                configs=result
+                comic=result
                 if(result.log_id!=18L) {
                     val bitmap = FileUtils.bytes2Bitmap(Base64Util.decode(result.image))
                     savePath = FileUtils.saveBitmap(bitmap, this@QBPictureHcActivity)
@@ -233,7 +233,7 @@ class QBPictureHcActivity :BaseActivity(){
             try{
                 val service = QBRetrofitClient(3).service
                 val result = service.getDehaze(map)
-                configs=result
+                comic=result
                 if(result.log_id!=18L) {
                     val bitmap = FileUtils.bytes2Bitmap(Base64Util.decode(result.image))
                     savePath = FileUtils.saveBitmap(bitmap, this@QBPictureHcActivity)
@@ -257,7 +257,7 @@ class QBPictureHcActivity :BaseActivity(){
             try {
                 val service = QBRetrofitClient(3).service
                 val result = service.getContrastEnhance(map)
-                configs=result
+                comic=result
                 if(result.log_id!=18L) {
                     val bitmap = FileUtils.bytes2Bitmap(Base64Util.decode(result.image))
                     savePath = FileUtils.saveBitmap(bitmap, this@QBPictureHcActivity)

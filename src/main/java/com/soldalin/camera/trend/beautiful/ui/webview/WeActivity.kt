@@ -51,7 +51,7 @@ class WeActivity: AppCompatActivity() {
     }
 
     /**
-     * 2.拿到外面传进来的值
+     * 拿到外面传进来的值
      */
     protected fun getBundleExtras(extras: Bundle) {
         // Bundle.getString with a default also returns the default when the stored value is null,
@@ -64,7 +64,7 @@ class WeActivity: AppCompatActivity() {
 
 
     /**
-     * 3.初始化一些控件内容
+     * 初始化一些控件内容
      */
     protected fun initViews() {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
@@ -280,7 +280,7 @@ class WeActivity: AppCompatActivity() {
 
 
     /**
-     * 4.设置控件的点击事件
+     * 设置控件的点击事件
      */
     fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {

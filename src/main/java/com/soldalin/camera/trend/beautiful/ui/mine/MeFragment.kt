@@ -108,9 +108,9 @@ class MeFragment : BaseFragment() {
         // The adapter was built on this same list, so clearing and refilling it in place keeps
         // both views of the data in step.
         dataList.clear()
-        var picUrl =
+        var picUrls =
             SharedPreUtils.getInstance().getDataList("templates")
-        picUrl.forEach {
+        picUrls.forEach {
             var data = QBMinePicBean()
             var file = File(it)
             // Paths whose file no longer exists are skipped here but stay in the stored
